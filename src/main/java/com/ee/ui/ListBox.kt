@@ -27,10 +27,9 @@ class ListBox(activity: Activity, _logger: ILogger, _callback: (String)->Unit) :
     init {
         // This attaches over the whole window, not inside the activity's content view.
         val decorView = activity.window.decorView as ViewGroup
-        val hostView = this
 
-        // Inflate the layout into hostView
-        binding = ListBoxBinding.inflate(activity.layoutInflater, hostView, true)
+        // Inflate the layout into this view
+        binding = ListBoxBinding.inflate(activity.layoutInflater, this, true)
 
         // Add this element into the hierarchy
         decorView.addView(this)
