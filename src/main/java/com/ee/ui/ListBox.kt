@@ -100,8 +100,6 @@ class ListBox(activity: Activity, _logger: ILogger, _callback: (String)->Unit) :
             // Add data to hash tables for this button
             commands[index] = CmdData(desc, cmd, sample)
 
-            val context = context
-
             // Dynamically create row layout where we'll put button & optional user input
             val rowLayout = LinearLayout(context)
             rowLayout.layoutParams = LinearLayout.LayoutParams(
