@@ -181,6 +181,4 @@ class ListBox(activity: Activity, _logger: ILogger, _callback: (String)->Unit) :
         val decorView = parent as ViewGroup
         decorView.removeView(this)
     }
-
-    companion object
 }
